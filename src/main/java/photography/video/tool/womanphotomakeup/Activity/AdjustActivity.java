@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
-import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -369,7 +368,7 @@ private int tempid;
         huebar = (SeekBar) findViewById(R.id.huebar);
 
         huebar.setMax(450);
-        huebar.setProgress(255);
+        huebar.setProgress(225);
         // Takes a mutable ARGB_8888 copy, so the shared source bitmap is not drawn into.
         mutableBitmap = EditImageActivity.bit.copy(Bitmap.Config.ARGB_8888, true);
         canvas = new Canvas( mutableBitmap);
@@ -401,23 +400,24 @@ private int tempid;
         seekG = greenbar.getProgress();
         seekB = bluebar.getProgress();
 
-        // Packs the three bar values into an opaque ARGB multiply color. The defaults of 255 each
-        // give 0xffffffff, which leaves channels unscaled.
-        int rgb = 0xff000000 + seekR * 65536 + seekG * 256 + seekB;
+        // Scales each channel by its bar / 255: the defaults of 255 leave channels unscaled, and
+        // above 255 a channel is raised (up to about 2x at 512).
+        ColorMatrix rgbScale = new ColorMatrix();
+        rgbScale.setScale(seekR / 255f, seekG / 255f, seekB / 255f, 1);
 
         Bitmap lightBitmap = Bitmap.createBitmap(glowBitmap.getWidth(),
                 glowBitmap.getHeight(), glowBitmap.getConfig());
         Canvas colorlightCavas = new Canvas(lightBitmap);
 
         Paint lightPaint = new Paint();
-        lightPaint.setColorFilter(new LightingColorFilter(rgb,1));
+        lightPaint.setColorFilter(new ColorMatrixColorFilter(rgbScale));
         colorlightCavas.drawBitmap(glowBitmap, 0, 0, lightPaint);
 
         rgbBitmap = Bitmap.createBitmap(glowBitmap.getWidth(),
                 glowBitmap.getHeight(), glowBitmap.getConfig());
         Canvas RgbCavas = new Canvas(rgbBitmap);
 
-        ColorMatrix rgbmatrix = new ColorMatrix();
+        ColorMatrix rgbmatrix = new ColorMatrix(lightMatrix);
         Paint RgbPaint = new Paint();
         RgbPaint.setColorFilter(new ColorMatrixColorFilter(
                 rgbmatrix));
@@ -584,7 +584,7 @@ private int tempid;
     }
     public void adjustHue(ColorMatrix cm, float value){
         // Converts degrees to radians after clamping to ±180. The bar gives progress - 225, a
-        // range of -225..225. The default progress of 255 yields 30 degrees. At 0 no matrix is
+        // range of -225..225. The default progress of 225 yields 0 degrees, and at 0 no matrix is
         // concatenated.
         value = cleanValue(value, 180f) / 180f * (float) Math.PI;
         if (value != 0) {

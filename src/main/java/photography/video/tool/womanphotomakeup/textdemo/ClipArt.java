@@ -491,6 +491,7 @@ public class ClipArt extends RelativeLayout
 
     public void adjustOpacity(float op)
     {
+        opacity = op;
         setImage(originalBitmap);
     }
 

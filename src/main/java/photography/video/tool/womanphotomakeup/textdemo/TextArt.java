@@ -87,7 +87,7 @@ public class TextArt extends RelativeLayout {
     }
 
     public void SetTextNormal() {
-        textViewArt.setTypeface(null, Typeface.ITALIC);
+        textViewArt.setTypeface(null, Typeface.NORMAL);
     }
 
     public void SetTextType(boolean boldStyle, boolean italic) {
