@@ -43,7 +43,7 @@ public class Start {
         Flow.networkUp();
         final View root = activity.getWindow().getDecorView();
         Flow.idleUntil(() -> !Globals.splashAppList.isEmpty());
-        Flow.idleUntil(() -> false == root.isLayoutRequested());
+        Flow.idleUntil(() -> !root.isLayoutRequested());
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printNames(root);
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
