@@ -1,6 +1,7 @@
 // Stand-in for the app-list service behind Globals.strURL, which can't be had here: a small HTTP
 // server on 127.0.0.1 (a free port) that answers GET <base><link>/<appId> from stubs/applist.json.
-// Links in its replies point at the server itself. Runs and tests point Globals.strURL at base().
+// Links in its replies point at the server itself, which also serves each icon_link from the file
+// of that path beside the data file. Runs and tests point Globals.strURL at base().
 package appservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,17 +17,31 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 
 public class AppListServer {
     private static final String PATH = "/app/service/";
 
     private final HttpServer server;
     private final JSONObject data;
+    private final File dir;
+    private final Set<String> icons = new HashSet<>();
 
     private AppListServer(File dataFile) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        dir = dataFile.getAbsoluteFile().getParentFile();
+        JSONObject links = data.getJSONObject("links");
+        for (Iterator<String> it = links.keys(); it.hasNext(); ) {
+            JSONArray apps = links.getJSONArray(it.next());
+            for (int i = 0; i < apps.length(); i++) {
+                icons.add(apps.getJSONObject(i).getString("icon_link"));
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext(PATH, this::answer);
+        server.createContext("/", this::icon);
         server.start();
     }
 
@@ -51,6 +66,22 @@ public class AppListServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** GET of an icon_link that the data names: that file, as PNG; any other path: 404. */
+    private void icon(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        if (!icons.contains(path)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = Files.readAllBytes(new File(dir, path).toPath());
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private void answer(HttpExchange exchange) throws IOException {

@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.request.Request;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,17 @@ public final class Flow {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Whether each row of the list shows the icon that Glide loaded for it (not the placeholder). */
+    public static boolean iconsLoaded(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object request = list.getChildAt(i).findViewById(R.id.imgLogo).getTag();
+            if (!(request instanceof Request) || !((Request) request).isComplete()) {
+                return false;
+            }
+        }
+        return list.getChildCount() > 0;
     }
 
     /** Starts the launcher activity of the manifest, as a launcher would. */

@@ -43,6 +43,8 @@ public class Start {
         Flow.networkUp();
         final View root = activity.getWindow().getDecorView();
         Flow.idleUntil(() -> !Globals.splashAppList.isEmpty());
+        ViewGroup list = activity.findViewById(R.id.rv_SplashApps);
+        Flow.idleUntil(() -> Flow.iconsLoaded(list));
         Flow.idleUntil(() -> !root.isLayoutRequested());
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printNames(root);

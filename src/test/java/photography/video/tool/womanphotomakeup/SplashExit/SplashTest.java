@@ -1,11 +1,15 @@
 package photography.video.tool.womanphotomakeup.SplashExit;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,6 +73,14 @@ public class SplashTest {
         RecyclerView rv = splash.findViewById(R.id.rv_SplashApps);
         Flow.idleUntil(() -> rv.getChildCount() == 3);
         assertEquals(Arrays.asList("Photo Frames", "Beauty Camera", "Collage Maker"), names(rv));
+        // Each row shows the icon that its icon_link serves, not the placeholder.
+        Flow.idleUntil(() -> Flow.iconsLoaded(rv));
+        byte[] png = Files.readAllBytes(Paths.get("stubs/icons/beauty_camera.png"));
+        Bitmap served = BitmapFactory.decodeByteArray(png, 0, png.length);
+        ImageView icon = rv.getChildAt(1).findViewById(R.id.imgLogo);
+        Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(served.getPixel(served.getWidth() / 2, served.getHeight() / 2),
+                shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         rv.getChildAt(1).performClick();
         Intent view = shadowOf(splash).getNextStartedActivity();
