@@ -76,8 +76,12 @@ public class AppListServer {
             exchange.close();
             return;
         }
-        byte[] body = Files.readAllBytes(new File(dir, path).toPath());
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        send(exchange, "image/png", Files.readAllBytes(new File(dir, path).toPath()));
+    }
+
+    /** A 200 reply of the given type and body. */
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -110,11 +114,6 @@ public class AppListServer {
         } catch (Exception e) {
             throw new IOException(e);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 }
