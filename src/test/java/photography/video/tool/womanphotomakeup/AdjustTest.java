@@ -201,8 +201,12 @@ public class AdjustTest {
         set(R.id.lightbar, 300);
         assertTrue(ch(shown(GRAY), 1) > 128 + 60);
         set(R.id.lightbar, 200);
-        set(R.id.Vibrancebar, 5);
-        assertTrue(Math.abs(ch(shown(RED), 1) - 60) > 30);
+        // Vibrance 0 leaves the photo as it is; 10 raises saturation a little and keeps grey.
+        set(R.id.Vibrancebar, 0);
+        near(PHOTO[RED], shown(RED), 1);
+        set(R.id.Vibrancebar, 10);
+        assertTrue(spread(shown(RED)) > 160 + 8);
+        near(PHOTO[GRAY], shown(GRAY), 0);
         set(R.id.Vibrancebar, 1);
         set(R.id.redbar, 100);
         assertTrue(ch(shown(GRAY), 0) < 70);

@@ -82,6 +82,7 @@ private int tempid;
                         adjust_iv_CompareImage.setVisibility(View.VISIBLE);
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         adjust_iv_CompareImage.setVisibility(View.GONE);
                         return true;
                 }
@@ -464,8 +465,8 @@ private int tempid;
     }
 
     private void temprature() {
-        // Globals.temp is appended to, not cleared. Each call adds another 37 entries after any
-        // already present. tempseek indexes only from 0, so it always reads the first 37.
+        // Globals.temp is refilled, so it holds just these 37 entries however often this runs.
+        Globals.temp.clear();
         Globals.temp.add(new Model(161, 183, 255));
         Globals.temp.add(new Model(166, 187, 255));
         Globals.temp.add(new Model(171, 191, 255));
@@ -607,9 +608,9 @@ private int tempid;
     }
 
     public void adjustvibration(ColorMatrix cm,float vibrancevalue){
-        // With the default vibrance progress of 1, every off-diagonal term has the factor (1 - 1)
-        // = 0. The diagonal is 1, so this is an identity matrix. For other values the diagonal is
-        // vibrancevalue itself.
+        // A saturation matrix with the factor 1 + progress / 100 (1 - unSat): progress 0 leaves
+        // the image as it is, the default 1 raises saturation by 1% and 10 by 10%. Each row sums
+        // to about 1, so greys stay grey.
         float normalizedValue = vibrancevalue / 100;
         // Reduces to -normalizedValue. For example, progress 5 gives -0.05.
         float unSat = (float) (1 - ( 1 + normalizedValue));
@@ -619,9 +620,9 @@ private int tempid;
         float xr = unSat * redC;
         float xg = unSat * greenC;
         float xb = unSat * blueC;
-        float[] mat = new float[]{vibrancevalue + (1 - vibrancevalue)* xr ,(1 - vibrancevalue)* xr,xr * (1 - vibrancevalue),0,0,
-                (1 - vibrancevalue)*xg,vibrancevalue + (1 - vibrancevalue)*xg,xg *(1 - vibrancevalue),0,0,
-                (1 - vibrancevalue)*xb,(1 - vibrancevalue)*xb,vibrancevalue +xb*(1 - vibrancevalue),0,0,
+        float[] mat = new float[]{1 - unSat + xr ,xg,xb,0,0,
+                xr,1 - unSat + xg,xb,0,0,
+                xr,xg,1 - unSat + xb,0,0,
                 0,0,0,1,0,
                 0,0,0,0,1};
                 cm.postConcat(new ColorMatrix(mat));

@@ -66,12 +66,13 @@ public class AutoResizeTextView extends MagicTextView {
 
 		final int startSize = (int) _minTextSize;
 		// Padding is subtracted so the fit test uses only the content box; before first measure
-		// both limits can be zero or negative.
+		// the height limit can be zero or negative, and the width is kept at 0 or more for the
+		// layout.
 		final int heightLimit = getMeasuredHeight() - getCompoundPaddingBottom()
 				- getCompoundPaddingTop();
 
-		_widthLimit = getMeasuredWidth() - getCompoundPaddingLeft()
-				- getCompoundPaddingRight();
+		_widthLimit = Math.max(0, getMeasuredWidth() - getCompoundPaddingLeft()
+				- getCompoundPaddingRight());
 
 		_availableSpaceRect.right = _widthLimit;
 		_availableSpaceRect.bottom = heightLimit;
@@ -121,9 +122,8 @@ public class AutoResizeTextView extends MagicTextView {
 			return binarySearch(start, end, sizeTester, availableSpace);
 		}
 		String text = getText().toString();
-		// The cache key is only the text length, so different strings with equal length share a
-		// size until the cache is cleared.
-		int key = text == null ? 0 : text.length();
+		// The cache key is the text's hash, so each string keeps its own size.
+		int key = text == null ? 0 : text.hashCode();
 		int size = _textCachedSizes.get(key);
 		// A stored size of 0 cannot be told apart from a missing entry, so it is recomputed each
 		// time.
@@ -235,9 +235,10 @@ public class AutoResizeTextView extends MagicTextView {
 	@Override
 	public void setTextSize(float size) {
 
-		// Sets the maximum, not the shown size; the displayed size is then recomputed by the
-		// search.
-		_maxTextSize = size;
+		// Sets the maximum in scaled points, not the shown size; the displayed size is then
+		// recomputed by the search.
+		_maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
+				getResources().getDisplayMetrics());
 		_textCachedSizes.clear();
 		adjustTextSize();
 	}

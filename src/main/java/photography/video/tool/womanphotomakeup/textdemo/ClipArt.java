@@ -239,7 +239,7 @@ public class ClipArt extends RelativeLayout
 
                     // project the drag onto the rotated axes of the clip art
                     int oldAddw = (int) (Math.sqrt((addw * addw) + (addh * addh)) * Math.cos(Math.toRadians(rotation - layGroup.getRotation())));
-                    int oldAddh = (int) (Math.sqrt((addh * addh) + (oldAddw * oldAddw)) * Math.sin(Math.toRadians(rotation - layGroup.getRotation())));
+                    int oldAddh = (int) (Math.sqrt((addw * addw) + (addh * addh)) * Math.sin(Math.toRadians(rotation - layGroup.getRotation())));
                     // Both axes double the projected drag because the opposite margin moves by the
                     // same amount, so the clip art grows about its centre. Example: basew 300 and
                     // a projected drag of 20 give a new width of 340 and a left margin 20 smaller.
@@ -364,7 +364,12 @@ public class ClipArt extends RelativeLayout
     public void setImage(Bitmap src)
     {
         // Only the first bitmap is kept. Later calls reuse originalBitmap and ignore src until
-        // resetImage clears it.
+        // resetImage clears it. With no bitmap at all, the shown image stays and takes the opacity.
+        if (src == null && originalBitmap == null)
+        {
+            image.setAlpha(opacity);
+            return;
+        }
         if (originalBitmap == null)
         {
             originalBitmap = src;

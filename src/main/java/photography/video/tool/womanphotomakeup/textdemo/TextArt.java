@@ -87,7 +87,7 @@ public class TextArt extends RelativeLayout {
     }
 
     public void SetTextNormal() {
-        textViewArt.setTypeface(null, Typeface.NORMAL);
+        textViewArt.setTypeface(Typeface.create(textViewArt.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
     }
 
     public void SetTextType(boolean boldStyle, boolean italic) {
@@ -98,7 +98,7 @@ public class TextArt extends RelativeLayout {
         } else if (italic) {
             textViewArt.setTypeface(textViewArt.getTypeface(), Typeface.ITALIC);
         } else {
-            textViewArt.setTypeface(textViewArt.getTypeface(), Typeface.NORMAL);
+            textViewArt.setTypeface(Typeface.create(textViewArt.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
         }
     }
 

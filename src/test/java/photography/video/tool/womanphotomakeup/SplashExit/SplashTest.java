@@ -111,6 +111,10 @@ public class SplashTest {
         WebView wv = web.findViewById(R.id.wvPrivacyPolicy);
         assertEquals(server.base().replace("app/service/", "privacy.html"), Globals.privacyPolicy);
         assertEquals(Globals.privacyPolicy, shadowOf(wv).getLastLoadedUrl());
+        // a link that no installed app handles leaves the page open
+        shadowOf(web.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "market://details?id=x"));
+        assertFalse(web.isFinishing());
     }
 
     /** Records each reply the parser delivers to the real splash screen. */

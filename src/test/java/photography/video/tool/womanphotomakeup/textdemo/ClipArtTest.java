@@ -97,6 +97,14 @@ public class ClipArtTest {
         down(clip.btnrot, cx + 50, cy);
         move(clip.btnrot, cx, cy + 50);
         assertEquals(90f, clip.getRotation(), 0f);
+        // 50 px at 53 degrees on a box turned 90: 40 along its width, -30 along its height
+        down(clip.btnscl, 300, 300);
+        move(clip.btnscl, 330, 340);
+        assertEquals(w / 2 - 60, p.height, 2);
+        // no bitmap set: the sticker keeps its image and takes the opacity
+        clip.adjustOpacity(0.5f);
+        assertEquals(0.5f, clip.image.getAlpha(), 0f);
+        assertNotNull(clip.image.getDrawable());
 
         for (int i = 1; i <= 3; i++) { // mirrored, restored, mirrored
             clip.bntflp.performClick();

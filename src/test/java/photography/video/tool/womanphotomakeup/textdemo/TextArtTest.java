@@ -3,6 +3,7 @@ package photography.video.tool.womanphotomakeup.textdemo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -192,5 +193,27 @@ public class TextArtTest {
         assertTrue(black[0] > 100 && black[0] < find(plain, Color.WHITE)[0]);
         box.setInnerShadowColor(0);
         assertTrue(draw(text).sameAs(plain));
+
+        // back to normal keeps the chosen font
+        box.setFont(Typeface.createFromAsset(editor.getAssets(), "fonts/DejaVuSerif.ttf"));
+        Bitmap serif = draw(text);
+        box.SetTextType(false, true);
+        box.SetTextNormal();
+        assertTrue(draw(text).sameAs(serif));
+        box.SetTextType(false, true);
+        box.SetTextType(false, false);
+        assertTrue(draw(text).sameAs(serif));
+    }
+
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    public void sizeSetInScaledPointsAndPaddedTextBeforeMeasure() throws Exception {
+        AutoResizeTextView text = newBox().textViewArt;
+        text.setText("a");
+        text.setTextSize(20); // 40 px at xhdpi; the box leaves room for it
+        assertTrue(text.getTextSize() > 30);
+        AutoResizeTextView fresh = new AutoResizeTextView(editor);
+        fresh.setPadding(10, 10, 10, 10);
+        fresh.setText("Hello");
     }
 }

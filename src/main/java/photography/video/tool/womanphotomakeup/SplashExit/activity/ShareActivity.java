@@ -274,9 +274,9 @@ public class ShareActivity extends AppCompatActivity implements AppListJSONParse
         Globals.shareFourList.clear();
         Globals.shareFourList.addAll(appLists);
 
-        // The reversal happens after the copy, so the adapter keeps the original order. The
-        // caller's list (possibly Globals.splashAppList) is left reversed.
-        Collections.reverse(appLists);
+        // The copy is shown in reverse; the caller's list (possibly Globals.splashAppList) keeps
+        // its order, so each refresh shows the same order.
+        Collections.reverse(Globals.shareFourList);
         Log.e("SIZE", "" + Globals.shareFourList.size());
 
         rv_ShareTrending.setVisibility(View.VISIBLE);

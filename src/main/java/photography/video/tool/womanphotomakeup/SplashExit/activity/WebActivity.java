@@ -1,5 +1,6 @@
 package photography.video.tool.womanphotomakeup.SplashExit.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +62,11 @@ public class WebActivity extends AppCompatActivity {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     override = true;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles the scheme; the page stays as it is.
+                    }
                 } else {
                     override = false;
                 }
