@@ -237,10 +237,7 @@ public class AutoResizeTextView extends MagicTextView {
 
 		// Sets the maximum in scaled points, not the shown size; the displayed size is then
 		// recomputed by the search.
-		_maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
-				getResources().getDisplayMetrics());
-		_textCachedSizes.clear();
-		adjustTextSize();
+		setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}
 
 	@Override

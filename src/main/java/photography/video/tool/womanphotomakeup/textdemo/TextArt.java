@@ -98,7 +98,7 @@ public class TextArt extends RelativeLayout {
         } else if (italic) {
             textViewArt.setTypeface(textViewArt.getTypeface(), Typeface.ITALIC);
         } else {
-            textViewArt.setTypeface(Typeface.create(textViewArt.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+            SetTextNormal();
         }
     }
 
