@@ -520,9 +520,9 @@ private int tempid;
         // 35.97, which rounds to 36. A longer bar or a larger divisor would leave the top of the
         // list unreachable, and too short a list would throw.
         tempid = (int) Math.round((double)tempbar.getProgress() /2.78);
-        int temp1 = ((Model) Globals.temp.get(tempid)).a();
-        int temp2 = ((Model) Globals.temp.get(tempid)).b();
-        int temp3 = ((Model) Globals.temp.get(tempid)).c();
+        int temp1 = ((Model) Globals.temp.get(tempid)).getRed();
+        int temp2 = ((Model) Globals.temp.get(tempid)).getGreen();
+        int temp3 = ((Model) Globals.temp.get(tempid)).getBlue();
 
 
        colormatrix = new ColorMatrix();

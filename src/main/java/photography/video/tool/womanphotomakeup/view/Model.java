@@ -1,29 +1,28 @@
 package photography.video.tool.womanphotomakeup.view;
 
 /**
- * One entry of the temperature table: the red, green and blue multipliers (0..255), read back in
- * that order by a(), b() and c().
+ * One entry of the temperature table: the red, green and blue multipliers (0..255).
  */
 public class Model {
-    private final int a;
-    private final int b;
-    private final int c;
+    private final int red;
+    private final int green;
+    private final int blue;
 
-    public Model(int a, int b, int c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public Model(int red, int green, int blue) {
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
     }
 
-    public int a() {
-        return a;
+    public int getRed() {
+        return red;
     }
 
-    public int b() {
-        return b;
+    public int getGreen() {
+        return green;
     }
 
-    public int c() {
-        return c;
+    public int getBlue() {
+        return blue;
     }
 }
