@@ -206,8 +206,8 @@ private int tempid;
         float brightValue=brightbar.getProgress()-65;
         float conValue=(contbar.getProgress()/100.00f)+1;
         // The raw bar positions are stored in Globals for use outside this activity.
-        Globals.i=brightbar.getProgress();
-        Globals.j=contbar.getProgress();
+        Globals.brightProgress=brightbar.getProgress();
+        Globals.contrastProgress=contbar.getProgress();
         colormatrix2=new ColorMatrix(new float[] { conValue, 0, 0, 0, brightValue,
                 0, conValue, 0, 0, brightValue, 0, 0, conValue, 0, brightValue, 0, 0, 0,1.0f, 0 });
 

@@ -40,8 +40,8 @@ public class Globals {
 
 	public static String APP_NAME = "Woman Photo Makeup";
 
-	public static int i;
-	public static int j;
+	public static int brightProgress;
+	public static int contrastProgress;
 
 	public static String url;
 	public static String shareuri;
