@@ -260,7 +260,7 @@ private int tempid;
     private void callhugandsat(){
 
         int hueValue = huebar.getProgress() - 225;
-        float vvibrance=(float)Vibrancebar.getProgress();
+        float vvibrance=Vibrancebar.getProgress();
 
         colormatrix1 = new ColorMatrix();
         // Saturation factor is (progress + 18) / 256. The bar range 0..475 gives about 0.07..1.93.
@@ -519,7 +519,7 @@ private int tempid;
         // Maps progress 0..100 onto the 37 entries of Globals.temp (indices 0..36): 100 / 2.78 ≈
         // 35.97, which rounds to 36. A longer bar or a larger divisor would leave the top of the
         // list unreachable, and too short a list would throw.
-        tempid = (int) Math.round((double)tempbar.getProgress() /2.78);
+        tempid = (int) Math.round(tempbar.getProgress() /2.78);
         int temp1 = ((Model) Globals.temp.get(tempid)).getRed();
         int temp2 = ((Model) Globals.temp.get(tempid)).getGreen();
         int temp3 = ((Model) Globals.temp.get(tempid)).getBlue();
@@ -613,10 +613,10 @@ private int tempid;
         // to about 1, so greys stay grey.
         float normalizedValue = vibrancevalue / 100;
         // Reduces to -normalizedValue. For example, progress 5 gives -0.05.
-        float unSat = (float) (1 - ( 1 + normalizedValue));
-        float redC = (float) 0.2999;
-        float greenC = (float) 0.587;
-        float blueC = (float) 0.114;
+        float unSat = 1 - ( 1 + normalizedValue);
+        float redC = 0.2999f;
+        float greenC = 0.587f;
+        float blueC = 0.114f;
         float xr = unSat * redC;
         float xg = unSat * greenC;
         float xb = unSat * blueC;

@@ -317,7 +317,7 @@ public class ClipArt extends RelativeLayout
                     layGroup.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                     // The rotation builds on the angle held at touch-down, so repeated gestures
                     // add up. The modulo keeps the result below 360.
-                    layGroup.setRotation((startDegree + (int) angle) % 360);
+                    layGroup.setRotation((startDegree + angle) % 360);
                     break;
 
                 case MotionEvent.ACTION_UP:

@@ -30,7 +30,7 @@ public class TextArt extends RelativeLayout {
     int textShadowYoffset = 5;
     int textStrokeColor = 0;
     int textStrokeColorinner = 0;
-    float textStrokeWidth = (float) 1.0;
+    float textStrokeWidth = 1.0f;
     boolean innerstroke;
     RelativeLayout layBg;
     OnCloseListener closeListener;
@@ -146,14 +146,12 @@ public class TextArt extends RelativeLayout {
     }
 
     public TextPaint getPaint() {
-        TextPaint paint = textViewArt.getPaint();
-        return paint;
+        return textViewArt.getPaint();
     }
 
     public float getStrokeWidth() {
 
-        float stroke = textViewArt.getStrokeWidth();
-        return stroke;
+        return textViewArt.getStrokeWidth();
     }
 
     public String getText() {
@@ -641,8 +639,8 @@ public class TextArt extends RelativeLayout {
                     // Width and height grow by twice the projected drag, and the margins move back
                     // by one drag length, so the box grows evenly on both sides around a fixed
                     // centre. Example: drag 20 gives width plus 40 and left margin minus 20.
-                    int newWidth = (int) (basew + (((int) distFinal) * 2));
-                    int newHeight = (int) (baseh + (((int) f) * 2));
+                    int newWidth = basew + (((int) distFinal) * 2);
+                    int newHeight = baseh + (((int) f) * 2);
                     // Each side is only resized while it stays above 150 px. Smaller results are
                     // ignored, so the box cannot collapse or invert.
                     if ((newWidth > 150)) {

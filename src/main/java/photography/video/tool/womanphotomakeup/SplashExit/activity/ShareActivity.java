@@ -287,7 +287,6 @@ public class ShareActivity extends AppCompatActivity implements AppListJSONParse
 
     private void setRecyclerviewLayout() {
         rv_ShareTrending.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         // Two spans with horizontal orientation: two rows that scroll sideways.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, LinearLayoutManager.HORIZONTAL, false);
         rv_ShareTrending.setLayoutManager(gridLayoutManager);

@@ -52,8 +52,7 @@ public class AppListAdapterShare extends RecyclerView.Adapter<AppListAdapterShar
     @Override
     public AppListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = layoutInflater.inflate(R.layout.share_item, parent, false);
-        AppListViewHolder appListViewHolder = new AppListViewHolder(view);
-        return appListViewHolder;
+        return new AppListViewHolder(view);
     }
 
     class AppListViewHolder extends RecyclerView.ViewHolder {

@@ -56,8 +56,7 @@ public class AppListAdapterSplash extends RecyclerView.Adapter<AppListAdapterSpl
         // This item layout must contain txtName, imgLogo and card_view, or the holder's lookups
         // fail.
         view = layoutInflater.inflate(R.layout.list_appstore_main, parent, false);
-        AppListViewHolder appListViewHolder = new AppListViewHolder(view);
-        return appListViewHolder;
+        return new AppListViewHolder(view);
     }
 
     class AppListViewHolder extends RecyclerView.ViewHolder {
