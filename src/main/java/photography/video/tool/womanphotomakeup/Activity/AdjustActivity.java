@@ -60,18 +60,18 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     private int seekR, seekG, seekB;
 private int tempid;
     private void Bind() {
-        adjust_Back = (ImageView) findViewById(R.id.adjust_Back);
+        adjust_Back = findViewById(R.id.adjust_Back);
         adjust_Back.setOnClickListener(this);
-        adjust_Next = (ImageView) findViewById(R.id.adjust_Next);
+        adjust_Next = findViewById(R.id.adjust_Next);
         adjust_Next.setOnClickListener(this);
-        adjust_fl_Main = (FrameLayout) findViewById(R.id.adjust_fl_Main);
-        adjust_iv_Original_Image = (ImageView) findViewById(R.id.adjust_iv_Original_Image);
+        adjust_fl_Main = findViewById(R.id.adjust_fl_Main);
+        adjust_iv_Original_Image = findViewById(R.id.adjust_iv_Original_Image);
         // Both views start from the same bitmap. The compare view keeps it, while the main view is
         // replaced by each edit.
         adjust_iv_Original_Image.setImageBitmap(adjustbit);
-        adjust_iv_CompareImage = (ImageView) findViewById(R.id.adjust_iv_CompareImage);
+        adjust_iv_CompareImage = findViewById(R.id.adjust_iv_CompareImage);
         adjust_iv_CompareImage.setImageBitmap(adjustbit);
-        adjust_iv_Compare = (ImageView) findViewById(R.id.adjust_iv_Compare);
+        adjust_iv_Compare = findViewById(R.id.adjust_iv_Compare);
         adjust_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -89,57 +89,57 @@ private int tempid;
                 return false;
             }
         });
-        fl_ListPanel = (FrameLayout) findViewById(R.id.fl_ListPanel);
+        fl_ListPanel = findViewById(R.id.fl_ListPanel);
 
-        adjust_ll_Footer = (HorizontalScrollView) findViewById(R.id.adjust_ll_Footer);
+        adjust_ll_Footer = findViewById(R.id.adjust_ll_Footer);
 
-        lll_Hue = (LinearLayout) findViewById(R.id.lll_Hue);
+        lll_Hue = findViewById(R.id.lll_Hue);
         lll_Hue.setOnClickListener(this);
 
-        lll_Sat = (LinearLayout) findViewById(R.id.lll_Sat);
+        lll_Sat = findViewById(R.id.lll_Sat);
         lll_Sat.setOnClickListener(this);
 
-        lll_Br = (LinearLayout) findViewById(R.id.lll_Br);
+        lll_Br = findViewById(R.id.lll_Br);
         lll_Br.setOnClickListener(this);
 
-        lll_Cont = (LinearLayout) findViewById(R.id.lll_Cont);
+        lll_Cont = findViewById(R.id.lll_Cont);
         lll_Cont.setOnClickListener(this);
 
-        lll_Temp = (LinearLayout) findViewById(R.id.lll_Temp);
+        lll_Temp = findViewById(R.id.lll_Temp);
         lll_Temp.setOnClickListener(this);
 
-        lll_Glow = (LinearLayout) findViewById(R.id.lll_Glow);
+        lll_Glow = findViewById(R.id.lll_Glow);
         lll_Glow.setOnClickListener(this);
 
-        lll_Lightness = (LinearLayout) findViewById(R.id.lll_Lightness);
+        lll_Lightness = findViewById(R.id.lll_Lightness);
         lll_Lightness.setOnClickListener(this);
 
-        lll_Vibrance = (LinearLayout) findViewById(R.id.lll_Vibrance);
+        lll_Vibrance = findViewById(R.id.lll_Vibrance);
         lll_Vibrance.setOnClickListener(this);
 
-        lll_RGB = (LinearLayout) findViewById(R.id.lll_RGB);
+        lll_RGB = findViewById(R.id.lll_RGB);
         lll_RGB.setOnClickListener(this);
 
 
-        ll_Hue = (ImageView) findViewById(R.id.ll_Hue);
-        ll_Sat = (ImageView) findViewById(R.id.ll_Sat);
-        ll_Br = (ImageView) findViewById(R.id.ll_Br);
-        ll_Cont = (ImageView) findViewById(R.id.ll_Cont);
-        ll_Temp = (ImageView) findViewById(R.id.ll_Temp);
-        ll_Glow = (ImageView) findViewById(R.id.ll_Glow);
-        ll_Lightness = (ImageView) findViewById(R.id.ll_Lightness);
-        ll_Vibrance=(ImageView)findViewById(R.id.ll_Vibrance);
-        ll_RGB = (ImageView) findViewById(R.id.ll_RGB);
+        ll_Hue = findViewById(R.id.ll_Hue);
+        ll_Sat = findViewById(R.id.ll_Sat);
+        ll_Br = findViewById(R.id.ll_Br);
+        ll_Cont = findViewById(R.id.ll_Cont);
+        ll_Temp = findViewById(R.id.ll_Temp);
+        ll_Glow = findViewById(R.id.ll_Glow);
+        ll_Lightness = findViewById(R.id.ll_Lightness);
+        ll_Vibrance=findViewById(R.id.ll_Vibrance);
+        ll_RGB = findViewById(R.id.ll_RGB);
 
-        tv_RGB = (TextView) findViewById(R.id.tv_RGB);
-        tv_Hue = (TextView) findViewById(R.id.tv_Hue);
-        tv_Sat = (TextView) findViewById(R.id.tv_Sat);
-        tv_Br = (TextView) findViewById(R.id.tv_Br);
-        tv_Cont = (TextView) findViewById(R.id.tv_Cont);
-        tv_Temp = (TextView) findViewById(R.id.tv_Temp);
-        tv_Glow = (TextView) findViewById(R.id.tv_Glow);
-        tv_Lightness = (TextView) findViewById(R.id.tv_Lightness);
-        tv_Vibrance=(TextView)findViewById(R.id.tv_Vibrance);
+        tv_RGB = findViewById(R.id.tv_RGB);
+        tv_Hue = findViewById(R.id.tv_Hue);
+        tv_Sat = findViewById(R.id.tv_Sat);
+        tv_Br = findViewById(R.id.tv_Br);
+        tv_Cont = findViewById(R.id.tv_Cont);
+        tv_Temp = findViewById(R.id.tv_Temp);
+        tv_Glow = findViewById(R.id.tv_Glow);
+        tv_Lightness = findViewById(R.id.tv_Lightness);
+        tv_Vibrance=findViewById(R.id.tv_Vibrance);
         // Each of these calls looks up its panel and bar. allVisibial and the click handler rely
         // on those fields being non-null.
         hue();
@@ -155,10 +155,10 @@ private int tempid;
     }
 
     private void RGB() {
-        ll_RGB_Panel = (LinearLayout) findViewById(R.id.ll_RGB_Panel);
-        redbar = (SeekBar) findViewById(R.id.redbar);
-        bluebar = (SeekBar) findViewById(R.id.bluebar);
-        greenbar = (SeekBar) findViewById(R.id.greenbar);
+        ll_RGB_Panel = findViewById(R.id.ll_RGB_Panel);
+        redbar = findViewById(R.id.redbar);
+        bluebar = findViewById(R.id.bluebar);
+        greenbar = findViewById(R.id.greenbar);
 
         // The RGB bars run 0..512 and start at 255 for each channel.
         redbar.setMax(512);
@@ -190,8 +190,8 @@ private int tempid;
     }
 
     private void brat() {
-        ll_Bright_Panel = (LinearLayout) findViewById(R.id.ll_Bright_Panel);
-        brightbar = (SeekBar) findViewById(R.id.brightbar);
+        ll_Bright_Panel = findViewById(R.id.ll_Bright_Panel);
+        brightbar = findViewById(R.id.brightbar);
         brightbar.setMax(130);
         brightbar.setProgress(65);
         brightbar.setOnSeekBarChangeListener(new seekall());
@@ -299,8 +299,8 @@ private int tempid;
     }
 
     private void cont() {
-        ll_Contrast_Panel = (LinearLayout) findViewById(R.id.ll_Contrast_Panel);
-        contbar = (SeekBar) findViewById(R.id.contbar);
+        ll_Contrast_Panel = findViewById(R.id.ll_Contrast_Panel);
+        contbar = findViewById(R.id.contbar);
         contbar.setMax(100);
         contbar.setProgress(0);
         contbar.setOnSeekBarChangeListener(new seekall());
@@ -318,8 +318,8 @@ private int tempid;
     }
 
     private void glow() {
-        ll_Glow_Panel = (LinearLayout) findViewById(R.id.ll_Glow_Panel);
-        glowbar = (SeekBar) findViewById(R.id.glowbar);
+        ll_Glow_Panel = findViewById(R.id.ll_Glow_Panel);
+        glowbar = findViewById(R.id.glowbar);
         glowbar.setMax(50);
         glowbar.setProgress(0);
         glowbar.setOnSeekBarChangeListener(new seekall());
@@ -365,8 +365,8 @@ private int tempid;
     }
 
     private void hue() {
-        ll_Hue_Panel = (LinearLayout) findViewById(R.id.ll_Hue_Panel);
-        huebar = (SeekBar) findViewById(R.id.huebar);
+        ll_Hue_Panel = findViewById(R.id.ll_Hue_Panel);
+        huebar = findViewById(R.id.huebar);
 
         huebar.setMax(450);
         huebar.setProgress(225);
@@ -379,8 +379,8 @@ private int tempid;
     }
 
     private void light() {
-        ll_Lightness_Panel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
-        lightbar = (SeekBar) findViewById(R.id.lightbar);
+        ll_Lightness_Panel = findViewById(R.id.ll_Lightness_Panel);
+        lightbar = findViewById(R.id.lightbar);
 
         lightbar.setMax(450);
         lightbar.setProgress(200);
@@ -430,8 +430,8 @@ private int tempid;
     }
 
     private void sat() {
-        ll_Saturation_Panel = (LinearLayout) findViewById(R.id.ll_Saturation_Panel);
-        satbar = (SeekBar) findViewById(R.id.satbar);
+        ll_Saturation_Panel = findViewById(R.id.ll_Saturation_Panel);
+        satbar = findViewById(R.id.satbar);
 
         satbar.setMax(475);
         satbar.setProgress(237);
@@ -440,8 +440,8 @@ private int tempid;
 
     private void temp() {
         temprature();
-        ll_Temp_Panel = (LinearLayout) findViewById(R.id.ll_Temp_Panel);
-        tempbar = (SeekBar) findViewById(R.id.tempbar);
+        ll_Temp_Panel = findViewById(R.id.ll_Temp_Panel);
+        tempbar = findViewById(R.id.tempbar);
         tempbar.setMax(100);
         // Progress 50 maps to index round(50 / 2.78) = 18. That entry is (255, 255, 255), a
         // neutral filter.
@@ -541,8 +541,8 @@ private int tempid;
     }
 
     private void vib() {
-        ll_Vibrance_Panel = (LinearLayout) findViewById(R.id.ll_Vibrance_Panel);
-        Vibrancebar = (SeekBar) findViewById(R.id.Vibrancebar);
+        ll_Vibrance_Panel = findViewById(R.id.ll_Vibrance_Panel);
+        Vibrancebar = findViewById(R.id.Vibrancebar);
 
         Vibrancebar.setMax(10);
         Vibrancebar.setProgress(1);

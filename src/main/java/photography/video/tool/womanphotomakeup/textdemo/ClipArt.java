@@ -71,13 +71,13 @@ public class ClipArt extends RelativeLayout
 
 		/* Setups children Part */
 
-        image = (ImageView) this.findViewById(R.id.stikerimage);
+        image = this.findViewById(R.id.stikerimage);
         image.setTag(0);
-        btndel = (Button) this.findViewById(R.id.close);
-        btnrot = (Button) this.findViewById(R.id.rotate);
-        btnscl = (Button) this.findViewById(R.id.zoom);
-        bntflp = (Button) this.findViewById(R.id.flip);
-        imgring = (Button) this.findViewById(R.id.outring);
+        btndel = this.findViewById(R.id.close);
+        btnrot = this.findViewById(R.id.rotate);
+        btnscl = this.findViewById(R.id.zoom);
+        bntflp = this.findViewById(R.id.flip);
+        imgring = this.findViewById(R.id.outring);
 
 
         image.setOnTouchListener(new ImageTouch());
@@ -113,13 +113,13 @@ public class ClipArt extends RelativeLayout
 
 		/* Setups children Part */
 
-        image = (ImageView) this.findViewById(R.id.stikerimage);
+        image = this.findViewById(R.id.stikerimage);
         image.setTag(0);
-        btndel = (Button) this.findViewById(R.id.close);
-        btnrot = (Button) this.findViewById(R.id.rotate);
-        btnscl = (Button) this.findViewById(R.id.zoom);
-        bntflp = (Button) this.findViewById(R.id.flip);
-        imgring = (Button) this.findViewById(R.id.outring);
+        btndel = this.findViewById(R.id.close);
+        btnrot = this.findViewById(R.id.rotate);
+        btnscl = this.findViewById(R.id.zoom);
+        bntflp = this.findViewById(R.id.flip);
+        imgring = this.findViewById(R.id.outring);
 
         ImageLoader.getInstance().displayImage(Url, image, opt);
 

@@ -65,7 +65,7 @@ public class TextArt extends RelativeLayout {
 
         // Starts as a 400x400 box. setLocation assumes this same size.
         layGroup.setLayoutParams(new LayoutParams(400, 400));
-        textViewArt = (AutoResizeTextView) findViewById(R.id.textviewart);
+        textViewArt = findViewById(R.id.textviewart);
         textViewArt.setText("Double Tap To Edit");
         textViewArt.setTextColor(textColor);
         textViewArt.setGravity(Gravity.CENTER);
@@ -74,10 +74,10 @@ public class TextArt extends RelativeLayout {
         // box.
         textViewArt.setTextSize(400);
 
-        btndel = (Button) findViewById(R.id.close);
-        btnrot = (Button) findViewById(R.id.rotate);
-        btnscl = (Button) findViewById(R.id.zoom);
-        imgring = (Button) findViewById(R.id.outring);
+        btndel = findViewById(R.id.close);
+        btnrot = findViewById(R.id.rotate);
+        btnscl = findViewById(R.id.zoom);
+        imgring = findViewById(R.id.outring);
 
         textViewArt.setOnEditorActionListener(new EditorActionListener());
         textViewArt.setOnTouchListener(new MoveTouchListener());

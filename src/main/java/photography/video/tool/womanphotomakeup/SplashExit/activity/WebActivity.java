@@ -35,7 +35,7 @@ public class WebActivity extends AppCompatActivity {
             }
         });
 
-        webPrivacyPolicy = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        webPrivacyPolicy = findViewById(R.id.wvPrivacyPolicy);
         final WebSettings webSettings = webPrivacyPolicy.getSettings();
 
         // Script and script-opened windows are allowed for the loaded page.

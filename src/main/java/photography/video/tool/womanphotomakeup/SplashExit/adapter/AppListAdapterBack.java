@@ -66,9 +66,9 @@ public class AppListAdapterBack extends BaseAdapter {
             convertView.setLayoutParams(param);
 
             holder = new ViewHolder();
-            holder.llApp = (LinearLayout) convertView.findViewById(R.id.llApp);
-            holder.imgLogo = (ImageView) convertView.findViewById(R.id.imgLogo);
-            holder.txtName = (TextView) convertView.findViewById(R.id.txtName);
+            holder.llApp = convertView.findViewById(R.id.llApp);
+            holder.imgLogo = convertView.findViewById(R.id.imgLogo);
+            holder.txtName = convertView.findViewById(R.id.txtName);
 
             convertView.setTag(holder);
         } else {
