@@ -103,10 +103,10 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
 
         holder.name = Globals.APP_NAME + " " + fileName;
 
-        File fileInputStream = new File(IMAGEALLARY.get(position));
+        File imageFile = new File(IMAGEALLARY.get(position));
         // Size is in whole kilobytes, truncated: a 2047-byte file shows "1 KB", and a missing file
         // reads as length 0 and shows "0 KB".
-        int file_size = (int) (fileInputStream.length() / 1024);
+        int file_size = (int) (imageFile.length() / 1024);
         holder.img_size.setText(String.valueOf(file_size) + " " + "KB");
 
     }
